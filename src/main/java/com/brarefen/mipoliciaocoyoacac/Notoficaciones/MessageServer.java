@@ -46,7 +46,7 @@ public class MessageServer extends FirebaseMessagingService {
         builder.setContentTitle("EMERGENCIA BOTON DE PANICO ENCADENADA  !!!");
         builder.setContentText("Un Usuario a Presionado el Boton durante la Atencion del reporte!!! ver detalles de su Ubicacion ,Telefono y Chat ----Contacta lo mas Rapido Posible!!!");
         builder.setContentTitle(datas.get("title"));
-        builder.setContentTitle(datas.get("body"));
+        builder.setContentText(datas.get("body"));
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(datas.get("body")));
         builder.setAutoCancel(true);//cancela al usuario darle clic
         builder.setSmallIcon(R.drawable.estrella);
