@@ -23,17 +23,19 @@ public class DocumentSnapshot {
         return data == null ? null : (String) data.get(field);
     }
 
-    /** An object of that class whose fields are filled from the document's fields of the same names. */
+    /** An object of that class whose fields are filled (its classes' too) from the document's fields of the same names. */
     public <T> T toObject(Class<T> type) {
         if (data == null) {
             return null;
         }
         try {
             T object = type.getDeclaredConstructor().newInstance();
-            for (Field field : type.getDeclaredFields()) {
-                if (data.containsKey(field.getName())) {
-                    field.setAccessible(true);
-                    field.set(object, data.get(field.getName()));
+            for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+                for (Field field : c.getDeclaredFields()) {
+                    if (data.containsKey(field.getName())) {
+                        field.setAccessible(true);
+                        field.set(object, data.get(field.getName()));
+                    }
                 }
             }
             return object;

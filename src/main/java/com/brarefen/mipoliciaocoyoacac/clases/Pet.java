@@ -1,36 +1,13 @@
 package com.brarefen.mipoliciaocoyoacac.clases;
 
 /**
- * One resident's card, a "usuarios" document, as PetAdapter reads it with toObject.
+ * One resident's card, a "usuarios" document, as PetAdapter reads it with toObject: the data that
+ * an alert record carries, with the document's id and the photo's address.
  */
-public class Pet {
-    private String nombre, edad, curp, direccion, telefono, correo, id_user, photo;
+public class Pet extends Model {
+    private String id_user, photo;
 
     public Pet() {
-    }
-
-    public String getNombre() {
-        return nombre;
-    }
-
-    public String getEdad() {
-        return edad;
-    }
-
-    public String getCurp() {
-        return curp;
-    }
-
-    public String getDireccion() {
-        return direccion;
-    }
-
-    public String getTelefono() {
-        return telefono;
-    }
-
-    public String getCorreo() {
-        return correo;
     }
 
     public String getId_user() {
