@@ -31,6 +31,7 @@ public class CHATActivity extends AppCompatActivity {
     ArrayAdapter<String> adapter;
     DatabaseReference chat = FirebaseDatabase.getInstance().getReference().child("chat");
     String nombre;
+    ValueEventListener listener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,7 +42,7 @@ public class CHATActivity extends AppCompatActivity {
         nombre = getIntent().getStringExtra("nombreusuariopasa");
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mensajes);
         listachat.setAdapter(adapter);
-        chat.addValueEventListener(new ValueEventListener() {
+        listener = chat.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 mensajes.clear();
@@ -71,5 +72,10 @@ public class CHATActivity extends AppCompatActivity {
                 mensajechat.setText("");
             }
         });
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        chat.removeEventListener(listener);
     }
 }

@@ -38,6 +38,7 @@ public class StudentActivity extends AppCompatActivity {
     Button despachado;
     FirebaseDatabase db = FirebaseDatabase.getInstance();
     DatabaseReference reference = db.getReference().child("Registro");
+    ValueEventListener listener;
     //*************referencias para remover valores/***************
     static DatabaseReference mDatabase;
     FirebaseFirestore mFirestore;
@@ -98,8 +99,9 @@ public class StudentActivity extends AppCompatActivity {
             dialogo1.show();
         }
     });
-        // Fires once with the current data, then again on every change under "Registro".
-        reference.addValueEventListener(new ValueEventListener() {
+        // Fires once with the current data, then again on every change under "Registro", until
+        // onDestroy removes it.
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // el snapshot trae todos los registros, se reemplaza la lista completa
@@ -115,13 +117,18 @@ public class StudentActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                Toast.makeText(StudentActivity.this, "Error al leer los registros", Toast.LENGTH_LONG).show();
             }
         });
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mDatabase = FirebaseDatabase.getInstance().getReference();
         mFirestore = FirebaseFirestore.getInstance();
         mAuth = FirebaseAuth.getInstance();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(listener);
     }
     private void aceptar() {
         Toast t = Toast.makeText(StudentActivity.this, "Listo para Recibir Nuevas Alertas", Toast.LENGTH_SHORT);

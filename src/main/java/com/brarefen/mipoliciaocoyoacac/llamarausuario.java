@@ -32,8 +32,8 @@ public class llamarausuario extends AppCompatActivity {
         // dial "tel:" with no number.
         String usuarionombre= intent.getStringExtra("telefonopasa");
         numero.setText(usuarionombre);
-        // Asks on open, not on click. ACTION_CALL dials without showing the dialer, and
-        // startActivity throws SecurityException if CALL_PHONE is still denied.
+        // Asks on open, and again on click while CALL_PHONE is denied: ACTION_CALL dials without
+        // showing the dialer, and startActivity would throw SecurityException without it.
         if (ContextCompat.checkSelfPermission(llamarausuario.this,
                 Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
@@ -45,6 +45,12 @@ public class llamarausuario extends AppCompatActivity {
         Btnllamar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ContextCompat.checkSelfPermission(llamarausuario.this,
+                        Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(llamarausuario.this,
+                            new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_CODE);
+                    return;
+                }
                 String phoneno=numero.getText().toString();
                 Intent i = new Intent(Intent.ACTION_CALL);
                 i.setData(Uri.parse("tel:" + phoneno));

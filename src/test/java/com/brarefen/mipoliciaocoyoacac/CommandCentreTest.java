@@ -134,6 +134,8 @@ public class CommandCentreTest {
                 new Intent().putExtra("telefonopasa", "5556666")).setup().get();
         assertEquals("5556666", ((TextView) llamar.findViewById(R.id.numerousuarioedittext)).getText().toString());
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(llamar).getLastRequestedPermission().requestedPermissions[0]);
+        llamar.findViewById(R.id.btnllamar).performClick(); // denied: asks again, no call
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(llamar).getNextStartedActivity().getAction());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         llamar.findViewById(R.id.btnllamar).performClick();
         Intent intent = shadowOf(llamar).getNextStartedActivity();

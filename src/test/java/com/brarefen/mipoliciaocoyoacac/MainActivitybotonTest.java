@@ -167,7 +167,15 @@ public class MainActivitybotonTest {
     public void j3EditLoadsTheDocumentAndUpdatesIt() {
         usuario("Dora", "5553333");
         cards().get(0).findViewById(R.id.photo).performClick();
-        form(started(main, CreatePetActivity.class), "Dora Luz");
+        Intent intent = started(main, CreatePetActivity.class);
+        // a card bound before any layout, its adapter position still unknown, edits the same document
+        RecyclerView list = main.findViewById(R.id.recyclerViewSingle);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.photo).performClick();
+        assertEquals(intent.getStringExtra("id_usuarios"), started(main, CreatePetActivity.class).getStringExtra("id_usuarios"));
+        form(intent, "Dora Luz");
         List<View> cards = cards();
         assertEquals(1, cards.size());
         assertEquals("Dora Luz", text(cards.get(0), R.id.nombre));
@@ -220,6 +228,8 @@ public class MainActivitybotonTest {
 
         card.findViewById(R.id.EMERGANCIA).performClick();
         Thread.sleep(1100); // the clock fills in the date after a second
+        // the first press's clock has stopped: one ticks per card
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().contains("ViewHolder")).count());
         idle();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -58,6 +58,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        listeners.remove(listener);
+    }
+
     private static void fire(final ValueEventListener listener, String at) {
         Object value = tree;
         for (String key : keys(at)) {

@@ -65,9 +65,9 @@ public class MessageServer extends FirebaseMessagingService {
         channel.enableLights(true);
         channel.enableVibration(true);
         channel.setVibrationPattern(pattren);
-        channel.canBypassDnd();
+        channel.setBypassDnd(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            channel.canBubble();
+            channel.setAllowBubbles(true);
         }
         notificationManager.createNotificationChannel(channel);
         builder.setChannelId(chanelID);

@@ -74,9 +74,10 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
     //LA INFORMACION QUE SE CARGE EN EL XML VIEW_PET_SINGLE
     @Override
     protected void onBindViewHolder(ViewHolder pet_ViewHolder, int i, final Pet pets) {
-        // The snapshot is taken from the holder's current adapter position, not from the i
-        // argument, and its document id is captured by the click listeners below.
-        DocumentSnapshot documentSnapshot = getSnapshots().getSnapshot(pet_ViewHolder.getAdapterPosition());
+        // The snapshot is taken from the position being bound, and its document id is captured by
+        // the click listeners below. A rebound row stops the clock of its earlier item.
+        DocumentSnapshot documentSnapshot = getSnapshots().getSnapshot(i);
+        if (pet_ViewHolder.reloj != null) pet_ViewHolder.reloj.interrupt();
         final String id =documentSnapshot.getId();
 
         pet_ViewHolder.nombretx.setText(pets.getNombre());
@@ -136,10 +137,11 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
         pet_ViewHolder.BTNEMERGENCIA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Order matters: fechayhora starts the clock that fills curptx, then check1 to
-                // check5 each overwrite edadtx when their box is ticked, so the last ticked box in
-                // the order check1 to check5 decides the category.
+                // Order matters: fechayhora starts the clock that fills curptx, edadtx is emptied,
+                // then check1 to check5 each overwrite edadtx when their box is ticked, so the last
+                // ticked box in the order check1 to check5 decides the category.
                 pet_ViewHolder.fechayhora();
+                pet_ViewHolder.edadtx.setText("");
                 pet_ViewHolder.check1 ();
                 pet_ViewHolder.check2 ();
                 pet_ViewHolder.check3 ();
@@ -369,6 +371,7 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
 
 
         CheckBox administrativa , transito , violencia, robo, protecionC;
+        Thread reloj;
 
 
         public PackageManager getPackageManager() {
@@ -434,8 +437,8 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
 
     //RELOJ PARA LA HORA Y FECHA
         private void fechayhora() {
-            // Each call starts another such thread; its reference is local, so nothing here
-            // interrupts it and it keeps ticking until the process ends.
+            // Each call stops the clock of the earlier press, so one thread at most ticks per row.
+            if (reloj != null) reloj.interrupt();
             Thread t = new Thread() {
 
                 private Handler mHandler = new Handler( Looper.getMainLooper());
@@ -463,12 +466,13 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
                             });
                         }
                     } catch (InterruptedException e) {
-                        Toast.makeText (activity, e.getMessage (), Toast.LENGTH_LONG).show ();
+                        // A newer press or a rebind stopped this clock.
                     }
                 }
             };
 
             t.start();
+            reloj = t;
         }
 
 
