@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs J7 to J13: the command centre's screens, the chat, the map and the push notification. */
+/** The command centre's screens, the chat, the map and the push notification. */
 @RunWith(RobolectricTestRunner.class)
 public class CommandCentreTest {
     final DatabaseReference root = FirebaseDatabase.getInstance().getReference();
@@ -65,7 +65,7 @@ public class CommandCentreTest {
     }
 
     @Test
-    public void j7ChatSendsAndShowsMessages() {
+    public void chatSendsAndShowsMessages() {
         CHATActivity chat = Robolectric.buildActivity(CHATActivity.class,
                 new Intent().putExtra("nombreusuariopasa", "Ana")).setup().get();
         EditText mensaje = chat.findViewById(R.id.mensajechat);
@@ -82,7 +82,7 @@ public class CommandCentreTest {
     }
 
     @Test
-    public void j8AlertListFollowsRegistro() {
+    public void alertListFollowsRegistro() {
         registro("Beto", "5552222");
         StudentActivity student = Robolectric.buildActivity(StudentActivity.class).setup().get();
         assertEquals("Beto", text(alertas(student).get(0), R.id.nombreregistrotx));
@@ -93,7 +93,7 @@ public class CommandCentreTest {
     }
 
     @Test
-    public void j9WipeRemovesAlertsChatAndLocation() {
+    public void wipeRemovesAlertsChatAndLocation() {
         registro("Dora", "5554444");
         root.child("chat").push().setValue("hola");
         root.child("ubicacion").child("latitud").setValue(19.26);
@@ -115,7 +115,7 @@ public class CommandCentreTest {
     }
 
     @Test
-    public void j10AlertCardButtonsOpenMapCallAndChat() {
+    public void alertCardButtonsOpenMapCallAndChat() {
         // Adapter starts its screens from PetAdapter's activity, which the launcher sets.
         MainActivityboton main = Robolectric.buildActivity(MainActivityboton.class).setup().get();
         registro("Eva", "5555555");
@@ -129,7 +129,7 @@ public class CommandCentreTest {
     }
 
     @Test
-    public void j11CallDialsTheNumber() {
+    public void callDialsTheNumber() {
         llamarausuario llamar = Robolectric.buildActivity(llamarausuario.class,
                 new Intent().putExtra("telefonopasa", "5556666")).setup().get();
         assertEquals("5556666", ((TextView) llamar.findViewById(R.id.numerousuarioedittext)).getText().toString());
@@ -144,7 +144,7 @@ public class CommandCentreTest {
     }
 
     @Test
-    public void j12MapShowsTheStoredLocation() {
+    public void mapShowsTheStoredLocation() {
         root.child("ubicacion").child("latitud").setValue(19.2645);
         root.child("ubicacion").child("longitud").setValue(-99.4626);
         MapsActivity maps = Robolectric.buildActivity(MapsActivity.class).setup().get();
@@ -154,7 +154,7 @@ public class CommandCentreTest {
     }
 
     @Test
-    public void j13PushShowsOneNotificationThatOpensTheAlertList() {
+    public void pushShowsOneNotificationThatOpensTheAlertList() {
         Bundle data = new Bundle();
         data.putString("title", "EMERGENCIA");
         data.putString("body", "Hugo 5557777");

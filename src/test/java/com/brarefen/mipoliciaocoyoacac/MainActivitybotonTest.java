@@ -49,7 +49,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs J1 to J6, from the launcher; its helpers serve CommandCentreTest too. */
+/** The launcher's jobs; its helpers serve CommandCentreTest too. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivitybotonTest {
     static final CollectionReference usuarios = FirebaseFirestore.getInstance().collection("usuarios");
@@ -137,7 +137,7 @@ public class MainActivitybotonTest {
     }
 
     @Test
-    public void j1StartShowsEveryUserAsACard() {
+    public void startShowsEveryUserAsACard() {
         usuario("Ana", "5551111");
         usuario("Beto", "5552222");
         List<View> cards = cards();
@@ -149,7 +149,7 @@ public class MainActivitybotonTest {
     }
 
     @Test
-    public void j2AddSavesADocumentWithItsOwnIdButNotWithoutNombre() {
+    public void addSavesADocumentWithItsOwnIdButNotWithoutNombre() {
         cards();
         main.findViewById(R.id.btn_add).performClick();
         Intent intent = started(main, CreatePetActivity.class);
@@ -164,7 +164,7 @@ public class MainActivitybotonTest {
     }
 
     @Test
-    public void j3EditLoadsTheDocumentAndUpdatesIt() {
+    public void editLoadsTheDocumentAndUpdatesIt() {
         usuario("Dora", "5553333");
         cards().get(0).findViewById(R.id.photo).performClick();
         Intent intent = started(main, CreatePetActivity.class);
@@ -183,7 +183,7 @@ public class MainActivitybotonTest {
     }
 
     @Test
-    public void j4DeleteRemovesTheDocument() {
+    public void deleteRemovesTheDocument() {
         usuario("Eva", "5554444");
         usuario("Fito", "5555555");
         cards().get(0).findViewById(R.id.btn_eliminar).performClick();
@@ -194,14 +194,14 @@ public class MainActivitybotonTest {
     }
 
     @Test
-    public void j5ChatButtonOpensTheChatWithTheName() {
+    public void chatButtonOpensTheChatWithTheName() {
         usuario("Gael", "5556666");
         cards().get(0).findViewById(R.id.botonchatdesdetargeta).performClick();
         assertEquals("Gael", started(main, CHATActivity.class).getStringExtra("nombreusuariopasa"));
     }
 
     @Test
-    public void j6EmergencyAlertsTheCommandCentreOnlyWhenConfirmed() throws Exception {
+    public void emergencyAlertsTheCommandCentreOnlyWhenConfirmed() throws Exception {
         LinkedBlockingQueue<String> fcm = new LinkedBlockingQueue<>();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
