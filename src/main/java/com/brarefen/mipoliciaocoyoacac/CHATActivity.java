@@ -36,9 +36,9 @@ public class CHATActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
-        listachat = (ListView) findViewById(R.id.listachat);
-        mensajechat = (EditText) findViewById(R.id.mensajechat);
-        enviarchat = (Button) findViewById(R.id.enviarchat);
+        listachat = findViewById(R.id.listachat);
+        mensajechat = findViewById(R.id.mensajechat);
+        enviarchat = findViewById(R.id.enviarchat);
         nombre = getIntent().getStringExtra("nombreusuariopasa");
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mensajes);
         listachat.setAdapter(adapter);

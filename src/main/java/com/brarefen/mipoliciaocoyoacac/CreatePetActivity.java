@@ -31,7 +31,7 @@ public class CreatePetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_create_pet);
         textos = new EditText[]{findViewById(R.id.nombre), findViewById(R.id.edad), findViewById(R.id.curp),
                 findViewById(R.id.direccion), findViewById(R.id.telefono), findViewById(R.id.correo)};
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         id_usuarios = getIntent().getStringExtra("id_usuarios");
         if (id_usuarios != null) {
             mfirestore.collection("usuarios").document(id_usuarios).get().addOnSuccessListener(new OnSuccessListener<DocumentSnapshot>() {

@@ -46,7 +46,7 @@ public class MainActivityboton extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_activityboton);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerViewSingle);
+        recyclerView = findViewById(R.id.recyclerViewSingle);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         Query query = FirebaseFirestore.getInstance().collection("usuarios");
         // The lifecycle owner makes the adapter listen to the collection only while started.
@@ -54,7 +54,7 @@ public class MainActivityboton extends AppCompatActivity {
                 .setQuery(query, Pet.class).setLifecycleOwner(this).build();
         adapter = new PetAdapter(firestoreRecyclerOptions, this, getSupportFragmentManager());
         recyclerView.setAdapter(adapter);
-        btn_add = (Button) findViewById(R.id.btn_add);
+        btn_add = findViewById(R.id.btn_add);
         btn_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -52,8 +52,8 @@ public class StudentActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_student);
-        despachado=(Button)findViewById(R.id.btndespachadofinalizado);
-        recyclerView1 = (RecyclerView) findViewById(R.id.recyclerStudent);
+        despachado=findViewById(R.id.btndespachadofinalizado);
+        recyclerView1 = findViewById(R.id.recyclerStudent);
         // Row changes never resize the RecyclerView itself, so it can skip remeasuring on each
         // update.
         recyclerView1.setHasFixedSize(true);

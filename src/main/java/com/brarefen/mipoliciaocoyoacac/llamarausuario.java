@@ -24,8 +24,8 @@ public class llamarausuario extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.llamarausuario);
-        numero=(TextView)findViewById(R.id.numerousuarioedittext);
-        Btnllamar=(Button)findViewById(R.id.btnllamar);
+        numero=findViewById(R.id.numerousuarioedittext);
+        Btnllamar=findViewById(R.id.btnllamar);
         /***Recibe el telefono enviado desde el adaptador/*****/
         Intent intent = getIntent();
         // A missing extra gives null, which the TextView shows as empty text, so the call would

@@ -27,8 +27,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.brarefen.mipoliciaocoyoacac.Notoficaciones.MessageServer;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -61,7 +59,7 @@ public class CommandCentreTest {
     }
 
     List<View> alertas(StudentActivity student) {
-        return cards((RecyclerView) student.findViewById(R.id.recyclerStudent));
+        return cards(student.findViewById(R.id.recyclerStudent));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class MainActivitybotonTest {
         if (main == null) {
             main = Robolectric.buildActivity(MainActivityboton.class).setup().get();
         }
-        return cards((RecyclerView) main.findViewById(R.id.recyclerViewSingle));
+        return cards(main.findViewById(R.id.recyclerViewSingle));
     }
 
     static CreatePetActivity form(Intent intent, String nombre) {

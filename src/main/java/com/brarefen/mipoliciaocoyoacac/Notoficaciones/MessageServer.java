@@ -59,7 +59,7 @@ public class MessageServer extends FirebaseMessagingService {
         // From Android O a notification needs a channel, and this id must equal the one given to
         // the builder. Recreating an existing channel keeps the importance and vibration it was
         // first given.
-        if(Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
         String chanelID="Notification";
         NotificationChannel channel=new NotificationChannel(chanelID,"Coding",NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);

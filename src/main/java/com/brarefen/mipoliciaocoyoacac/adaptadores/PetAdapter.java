@@ -366,7 +366,7 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
         Button BTNEMERGENCIA , chat;
         private final FirebaseAuth mAuth;
 
-        private android.content.pm.PackageManager packageManager;
+        private PackageManager packageManager;
 
 
 
