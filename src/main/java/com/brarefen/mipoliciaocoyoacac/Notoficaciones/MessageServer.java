@@ -39,8 +39,8 @@ public class MessageServer extends FirebaseMessagingService {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // Alternating off/on times in ms: start at once, buzz 10, pause 100, buzz 200. The -1
         // plays it once without repeating.
-        long pattren[]={0,10, 100, 200};
-        vibrator.vibrate(pattren, -1);
+        long pattern[]={0,10, 100, 200};
+        vibrator.vibrate(pattern, -1);
         //**para la notificacion ***********
         NotificationCompat.Builder builder= new NotificationCompat.Builder(this,"Notification");
         builder.setContentTitle("EMERGENCIA BOTON DE PANICO ENCADENADA  !!!");
@@ -50,7 +50,7 @@ public class MessageServer extends FirebaseMessagingService {
         builder.setStyle(new NotificationCompat.BigTextStyle().bigText(datas.get("body")));
         builder.setAutoCancel(true);//cancela al usuario darle clic
         builder.setSmallIcon(R.drawable.estrella);
-        builder.setVibrate(pattren);
+        builder.setVibrate(pattern);
         // PRIORITY_MAX only counts below Android O; newer versions use the channel importance.
         builder.setPriority(Notification.PRIORITY_MAX);
         builder.setContentInfo("nuevo");
@@ -60,17 +60,17 @@ public class MessageServer extends FirebaseMessagingService {
         // the builder. Recreating an existing channel keeps the importance and vibration it was
         // first given.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
-        String chanelID="Notification";
-        NotificationChannel channel=new NotificationChannel(chanelID,"Coding",NotificationManager.IMPORTANCE_HIGH);
+        String channelID="Notification";
+        NotificationChannel channel=new NotificationChannel(channelID,"Coding",NotificationManager.IMPORTANCE_HIGH);
         channel.enableLights(true);
         channel.enableVibration(true);
-        channel.setVibrationPattern(pattren);
+        channel.setVibrationPattern(pattern);
         channel.setBypassDnd(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             channel.setAllowBubbles(true);
         }
         notificationManager.createNotificationChannel(channel);
-        builder.setChannelId(chanelID);
+        builder.setChannelId(channelID);
         }
         // Fixed id 100: each new alert replaces the one still showing instead of adding another.
         notificationManager.notify(100,builder.build());
