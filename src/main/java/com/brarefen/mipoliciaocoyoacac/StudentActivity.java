@@ -131,8 +131,7 @@ public class StudentActivity extends AppCompatActivity {
         reference.removeEventListener(listener);
     }
     private void aceptar() {
-        Toast t = Toast.makeText(StudentActivity.this, "Listo para Recibir Nuevas Alertas", Toast.LENGTH_SHORT);
-        t.show();
+        Toast.makeText(StudentActivity.this, "Listo para Recibir Nuevas Alertas", Toast.LENGTH_SHORT).show();
     }
 
     private void cancelar() {

@@ -27,11 +27,9 @@ public class llamarausuario extends AppCompatActivity {
         numero=findViewById(R.id.numerousuarioedittext);
         Btnllamar=findViewById(R.id.btnllamar);
         /***Recibe el telefono enviado desde el adaptador/*****/
-        Intent intent = getIntent();
         // A missing extra gives null, which the TextView shows as empty text, so the call would
         // dial "tel:" with no number.
-        String usuarionombre= intent.getStringExtra("telefonopasa");
-        numero.setText(usuarionombre);
+        numero.setText(getIntent().getStringExtra("telefonopasa"));
         // Asks on open, and again on click while CALL_PHONE is denied: ACTION_CALL dials without
         // showing the dialer, and startActivity would throw SecurityException without it.
         if (ContextCompat.checkSelfPermission(llamarausuario.this,
@@ -51,9 +49,8 @@ public class llamarausuario extends AppCompatActivity {
                             new String[]{Manifest.permission.CALL_PHONE}, PERMISSION_CODE);
                     return;
                 }
-                String phoneno=numero.getText().toString();
                 Intent i = new Intent(Intent.ACTION_CALL);
-                i.setData(Uri.parse("tel:" + phoneno));
+                i.setData(Uri.parse("tel:" + numero.getText()));
                 startActivity(i);
             }
         });

@@ -58,8 +58,7 @@ public class Adapter extends  RecyclerView.Adapter<Adapter.viewHolderclase>{
         // attachToRoot is false so the parent supplies layout params while RecyclerView attaches
         // the view itself.
         View view= LayoutInflater.from(context).inflate(R.layout.student_single,parent,false);
-        viewHolderclase holder=new viewHolderclase(view);
-        return holder;
+        return new viewHolderclase(view);
     }
 
     @Override

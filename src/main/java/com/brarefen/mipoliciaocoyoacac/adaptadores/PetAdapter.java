@@ -158,8 +158,7 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
                         // dismissed any other way because it is not cancelable.
                         aceptar();
                         llamaremergenciaenviartoken ();
-                        MainActivityboton llamarmetodo1 =new MainActivityboton();
-                        llamarmetodo1.subirlatlongfirebase ();
+                        new MainActivityboton().subirlatlongfirebase ();
                         registrarevento ();
                         Intent i = new Intent(activity, CHATActivity.class);
                         i.putExtra ("nombreusuariopasa",pets.getNombre().toString());
@@ -229,13 +228,8 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
             //METODO PARA LLAMAR LAS NOTIFICACIONES PUSH
                 private void llamaremergenciaenviartoken() {
 
-                String NOMBRE = pets.getNombre();
-                String DIRECCION = pets.getDireccion();
-                String TELEFONO = pets.getTelefono();
-
                     // The body joins name and phone with no separator between them.
-                    FcmNotificationSenderNEW fcmNotificationSenderNEW = new FcmNotificationSenderNEW("YOUR_FCM_DEVICE_TOKEN", "EMERGENCIA BOTON DE PANICO !!!!", "El Siguiente usuario--- " + NOMBRE + TELEFONO , activity);
-                    fcmNotificationSenderNEW.SendNotifications ();
+                    new FcmNotificationSenderNEW("YOUR_FCM_DEVICE_TOKEN", "EMERGENCIA BOTON DE PANICO !!!!", "El Siguiente usuario--- " + pets.getNombre() + pets.getTelefono() , activity).SendNotifications ();
                     Toast.makeText(activity, "Envio de Notificacion Exitosa !!!", Toast.LENGTH_LONG).show();
 
 
@@ -252,7 +246,7 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
                 String fechayhora = pet_ViewHolder.curptx.getText().toString().trim();
                 String telefono = pets.getTelefono().toString().trim();
 
-                boolean instalaciondewhatsapp = aplicacionnoinstalada ("com.whatsapp");
+                boolean instalaciondewhatsapp = aplicacioninstalada ("com.whatsapp");
                 if (instalaciondewhatsapp){
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -278,12 +272,12 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
 
 
     //VERIFICAR SI LA APLICACION DE WHATSAP SE ENCUENTRA INSTALADA EN EL SO
-    private boolean aplicacionnoinstalada(String url){
+    private boolean aplicacioninstalada(String paquete){
     // Returns true only when the package is found; a NameNotFoundException gives false.
     PackageManager packageManager = activity.getPackageManager ();
     boolean appinstalada = false;
     try {
-        packageManager.getPackageInfo (url, PackageManager.GET_ACTIVITIES);
+        packageManager.getPackageInfo (paquete, PackageManager.GET_ACTIVITIES);
         appinstalada = true;
     }
     catch (PackageManager.NameNotFoundException e){
@@ -300,8 +294,7 @@ public class PetAdapter extends FirestoreRecyclerAdapter<Pet, PetAdapter.ViewHol
     //METODO PARA SELECCIONAR POSITIVO EN DIALOG
     private void aceptar() {
 
-        Toast t=Toast.makeText(activity,"Envio de Alerta a Centro de Mando",Toast.LENGTH_SHORT);
-        t.show();
+        Toast.makeText(activity,"Envio de Alerta a Centro de Mando",Toast.LENGTH_SHORT).show();
    }
 
 
